@@ -1,0 +1,178 @@
+package work121.com.surveyapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.SurveyBackend;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app in Robolectric as a person would, against the backend stand-in: the start
+ * command and the tests share it.
+ */
+public class AppDriver {
+    public final SurveyBackend backend;
+
+    public AppDriver() throws Exception {
+        backend = SurveyBackend.start();
+        globe.URLlogin = backend.url() + "TrackingService.asmx";
+        globe.URLSurvey = backend.url() + "surveyService.asmx";
+        globe.URLContact = backend.url() + "MobileWebservices.asmx";
+        globe.licenceId = "";
+        globe.QuestAns.clear();
+    }
+
+    /** Starts the activity that the manifest names as the launcher. */
+    public Activity launch() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last, or null when it started none. */
+    public Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return opened;
+    }
+
+    /** Runs the main looper until the condition holds, the app's background work included. */
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** Lets the pending background tasks finish. */
+    public static void settle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                ShadowLooper.idleMainLooper();
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == null || !d.isShowing() || !(d instanceof android.app.ProgressDialog);
+            }
+        }, 20000);
+    }
+
+    /** The message of the dialog shown last, or null. */
+    public static String lastAlert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** Fills the registration form and presses Proceed. */
+    public static void fill(Activity verify, int state, String name, String mobile, String referrer) {
+        ((Spinner) verify.findViewById(R.id.state)).setSelection(state);
+        ShadowLooper.idleMainLooper();
+        ((EditText) verify.findViewById(R.id.etName)).setText(name);
+        ((EditText) verify.findViewById(R.id.mobileNumber)).setText(mobile);
+        ((EditText) verify.findViewById(R.id.referredNumber)).setText(referrer);
+        verify.findViewById(R.id.btnProceed).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the "Enter OTP" dialog and enters the code, the one sent to the mobile when null. */
+    public void enterOtp(String mobile, String code) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && "Enter OTP".equals(String.valueOf(shadowOf(d).getTitle()));
+            }
+        }, 45000);
+        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
+        String sms = backend.lastSms(mobile);
+        ((EditText) shadowOf(otp).getView()).setText(code != null ? code : sms.substring(sms.lastIndexOf(' ') + 1));
+        otp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Registers a surveyor of the first state through the registration screen; returns the home screen. */
+    public Activity register(String name, String mobile, String referrer) throws Exception {
+        Activity verify = launch();
+        fill(verify, 1, name, mobile, referrer);
+        return finishRegistration(verify, mobile);
+    }
+
+    /** After Proceed: enters the code texted to the mobile and returns the home screen. */
+    public Activity finishRegistration(final Activity verify, String mobile) throws Exception {
+        enterOtp(mobile, null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(verify).peekNextStartedActivity() != null;
+            }
+        }, 20000);
+        return next(verify);
+    }
+
+    /** What a screen shows: one line a text, field, spinner choice or list row. */
+    public static String dump(View view) {
+        StringBuilder out = new StringBuilder();
+        dump(view, out, "");
+        return out.toString();
+    }
+
+    static void dump(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof Spinner) {
+            Spinner spinner = (Spinner) view;
+            out.append(indent).append("[spinner] ").append(spinner.getSelectedItem()).append(" of");
+            for (int i = 0; i < spinner.getCount(); i++) {
+                out.append(i == 0 ? " " : ", ").append(spinner.getItemAtPosition(i));
+            }
+            out.append('\n');
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            if (list.getAdapter() != null) {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    out.append(indent).append("[row ").append(i + 1).append("]\n");
+                    dump(list.getAdapter().getView(i, null, list), out, indent + "  ");
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), out, indent);
+            }
+        } else if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String kind = view instanceof EditText ? "[field] " : view instanceof android.widget.CompoundButton
+                    ? (((android.widget.CompoundButton) view).isChecked() ? "(x) " : "( ) ")
+                    : view instanceof android.widget.Button ? "[button] " : "";
+            CharSequence shown = text.getText().length() > 0 || text.getHint() == null ? text.getText() : text.getHint();
+            out.append(indent).append(kind).append(shown).append('\n');
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ksoap2-android library: one named parameter of a request.
+package org.ksoap2.serialization;
+
+public class PropertyInfo {
+    String name;
+    Object value;
+    Object type;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public void setType(Object type) {
+        this.type = type;
+    }
+}
