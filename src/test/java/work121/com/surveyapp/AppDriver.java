@@ -37,6 +37,12 @@ public class AppDriver {
         globe.URLContact = backend.url() + "MobileWebservices.asmx";
         globe.licenceId = "";
         globe.QuestAns.clear();
+        // the person has granted what the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS,
+                android.Manifest.permission.RECEIVE_SMS, android.Manifest.permission.READ_SMS,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.CALL_PHONE);
     }
 
     /** Starts the activity that the manifest names as the launcher. */

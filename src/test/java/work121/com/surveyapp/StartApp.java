@@ -35,6 +35,7 @@ public class StartApp {
             print("Home screen", screen);
             System.out.println("Backend holds " + mobile + " as " + app.backend.surveyors.get(mobile).approval
                     + "; text to the referrer: " + app.backend.lastSms(System.getProperty("referrer", "9000000001")));
+            print("Launched again", app.next(app.launch()));
         }
         for (String button : System.getProperty("open", "").split(",")) {
             if (button.length() > 0) {

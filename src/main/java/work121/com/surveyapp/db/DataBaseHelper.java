@@ -23,7 +23,8 @@ import work121.com.surveyapp.globe;
 /**
  * SQLite helper for the survey app. It owns the tables for survey answers, surveyed users, survey
  * ids, assemblies, states, questions, villages and contacts. Each add method opens the writable
- * database, inserts one row and closes the connection again.
+ * database and inserts one row; all but the assembly, village and question ones close the
+ * connection again, since those three are filled in the background while the screen counts rows.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -315,7 +316,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(AssemblyName, assemname);
         db.insert(TABLE_ASSEMBLY_TABLE, null, values);
         Log.i("", "File added successful.");
-        db.close();
 
     }
     public void addStateDetails(String stateid,String statename)
@@ -340,7 +340,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(AssemblyId, assemid);
         db.insert(TABLE_VILLAGE_TABLE, null, values);
         Log.i("", "File added successful.");
-        db.close();
 
     }
     public void addQuestionDetails(String questionid,String question,String status1,String sequence)
@@ -354,7 +353,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         values.put(SequenceNo, sequence);
         db.insert(TABLE_QUESTION_TABLE, null, values);
         Log.i("", "File added successful.");
-        db.close();
 
     }
     /**

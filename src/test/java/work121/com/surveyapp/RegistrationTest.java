@@ -1,0 +1,102 @@
+package work121.com.surveyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import backend.SurveyBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import work121.com.surveyapp.db.DataBaseHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+    AppDriver app;
+
+    @Before
+    public void start() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void stop() {
+        app.backend.stop();
+    }
+
+    @Test
+    public void registersWithTheTextedCodeAndOpensHome() throws Exception {
+        Activity home = app.register("Ravi Kumar", "9000000002", "9000000001");
+
+        assertTrue(home instanceof MainActivity);
+        SurveyBackend.Surveyor surveyor = app.backend.surveyors.get("9000000002");
+        assertEquals("Pending", surveyor.approval);
+        assertEquals("Ravi Kumar", surveyor.name);
+        assertEquals("GO", surveyor.stateId);
+        assertEquals("9000000001", surveyor.referredBy);
+        assertEquals(globe.licenceId, surveyor.licenceId);
+        assertEquals(globe.GCMID, surveyor.gcmId);
+        assertTrue(app.backend.lastSms("9000000001").contains("Ravi Kumar (9000000002)"));
+        DataBaseHelper db = new DataBaseHelper(home);
+        assertEquals(2, db.getAssemblycount());
+        assertEquals(3, db.getVillagecount());
+        assertEquals(3, db.getQuestioncount());
+        assertEquals("9000000002", home.getSharedPreferences("Verification", Context.MODE_PRIVATE).getString("phno", ""));
+    }
+
+    @Test
+    public void relaunchWhenRegisteredGoesStraightHome() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Verification", Context.MODE_PRIVATE).edit()
+                .putString("phno", "9000000001").putString("LicenceId", "LIC000001").putBoolean("register", true)
+                .putString("state_id", "GO").putString("referred_phno", "9000000009").commit();
+
+        Activity verify = app.launch();
+        AppDriver.settle();
+
+        Intent next = shadowOf(verify).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(verify.isFinishing());
+        assertEquals(2, new DataBaseHelper(verify).getAssemblycount());
+    }
+
+    @Test
+    public void formErrorsAnswerAsWritten() throws Exception {
+        Activity verify = app.launch();
+        AppDriver.fill(verify, 0, "Ravi Kumar", "9000000002", "9000000001");
+        assertEquals("Please Select State First", AppDriver.lastAlert());
+
+        AppDriver.fill(verify, 1, "", "9000000002", "9000000001");
+        assertTrue(AppDriver.lastAlert().contains("Enter name."));
+
+        AppDriver.fill(verify, 1, "Ravi Kumar", "90000", "9000000001");
+        assertTrue(AppDriver.lastAlert().contains("Enter a valid mobile number."));
+
+        AppDriver.fill(verify, 1, "Ravi Kumar", "9000000002", "9000000007");
+        assertEquals("Referred Number is not Valid.", AppDriver.lastAlert());
+
+        AppDriver.fill(verify, 1, "Ravi Kumar", "9000000001", "9000000001");
+        assertEquals("Please Change Referred By Number.", AppDriver.lastAlert());
+        assertNull(app.backend.lastSms("9000000001"));
+    }
+
+    @Test
+    public void wrongCodeIsRefused() throws Exception {
+        Activity verify = app.launch();
+        AppDriver.fill(verify, 1, "Ravi Kumar", "9000000002", "9000000001");
+        app.enterOtp("9000000002", "12");
+
+        assertEquals("You entered wrong OTP. Try Again", AppDriver.lastAlert());
+        assertNull(app.backend.surveyors.get("9000000002"));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+}
