@@ -250,7 +250,8 @@ public class SurveyBackend implements HttpHandler {
         return value == null || value.isEmpty();
     }
 
-    List<String[]> rows(String kind, String stateId) {
+    /** The seed records of a kind, of one state or (null) of all. */
+    public List<String[]> rows(String kind, String stateId) {
         List<String[]> rows = new ArrayList<String[]>();
         for (String[] record : seed) {
             if (record[0].equals(kind) && (stateId == null || record[1].equals(stateId))) {

@@ -17,6 +17,8 @@ import backend.SurveyBackend;
 
 import java.util.concurrent.Callable;
 
+import work121.com.surveyapp.db.DataBaseHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,8 +87,12 @@ public class AppDriver {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ShadowLooper.idleMainLooper();
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d == null || !d.isShowing() || !(d instanceof android.app.ProgressDialog);
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                        return false;
+                    }
+                }
+                return true;
             }
         }, 20000);
     }
@@ -139,6 +145,35 @@ public class AppDriver {
             }
         }, 20000);
         return next(verify);
+    }
+
+    /**
+     * Starts the app as the install of a surveyor who registered earlier (referred by 9000000009):
+     * its preferences and the state's downloaded tables; returns the home screen.
+     */
+    public Activity registeredAs(String mobile, String state) throws Exception {
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        for (String[] a : db.getAssemblycount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("assembly", state)) {
+            db.addAssemblyDetails(a[2], a[3]);
+        }
+        for (String[] v : db.getVillagecount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("village", state)) {
+            db.addVillageDetails(v[3], v[4], v[2]);
+        }
+        for (String[] q : db.getQuestioncount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("question", state)) {
+            db.addQuestionDetails(q[2], q[3], q[4], q[5]);
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("Verification", android.content.Context.MODE_PRIVATE)
+                .edit().putString("phno", mobile).putString("LicenceId", "LIC000001").putBoolean("register", true)
+                .putString("state_id", state).putString("referred_phno", "9000000009").commit();
+        Activity verify = launch();
+        settle();
+        return next(verify);
+    }
+
+    /** Presses a button and returns the screen it opens, loaded. */
+    public Activity press(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        return next(screen);
     }
 
     /** What a screen shows: one line a text, field, spinner choice or list row. */

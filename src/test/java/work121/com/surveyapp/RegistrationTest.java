@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import backend.SurveyBackend;
 
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import work121.com.surveyapp.db.DataBaseHelper;
 
@@ -56,17 +54,12 @@ public class RegistrationTest {
 
     @Test
     public void relaunchWhenRegisteredGoesStraightHome() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Verification", Context.MODE_PRIVATE).edit()
-                .putString("phno", "9000000001").putString("LicenceId", "LIC000001").putBoolean("register", true)
-                .putString("state_id", "GO").putString("referred_phno", "9000000009").commit();
+        Activity home = app.registeredAs("9000000001", "GO");
 
-        Activity verify = app.launch();
-        AppDriver.settle();
-
-        Intent next = shadowOf(verify).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(verify.isFinishing());
-        assertEquals(2, new DataBaseHelper(verify).getAssemblycount());
+        assertTrue(home instanceof MainActivity);
+        assertEquals("9000000001", globe.mobile);
+        assertEquals("Approved", app.backend.surveyors.get("9000000001").approval);
+        assertNull(app.backend.lastSms("9000000009"));
     }
 
     @Test

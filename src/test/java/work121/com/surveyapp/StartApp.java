@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The app's start in its host here (the README's start command): the backend stand-in on
  * loopback, then the launcher screen, printed. With -Dmobile=... it registers that surveyor
- * (-Dname, -Dreferrer; the state is the first), entering the code the backend texted; with
+ * (-Dname, -Dreferrer; the state is the first), entering the code the backend texted. With
+ * -Das=MOBILE it then starts again as the install of that registered surveyor. With
  * -Dopen=Pending,Approved,... it presses those buttons of the home screen and prints each screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +25,8 @@ public class StartApp {
         print("Registration screen", screen);
         String mobile = System.getProperty("mobile", "");
         if (mobile.length() > 0) {
-            AppDriver.fill(screen, 1, System.getProperty("name", "Ravi Kumar"), mobile,
-                    System.getProperty("referrer", "9000000001"));
+            String referrer = System.getProperty("referrer", "9000000001");
+            AppDriver.fill(screen, 1, System.getProperty("name", "Ravi Kumar"), mobile, referrer);
             if (!(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)) {
                 System.out.println("Alert: " + AppDriver.lastAlert());
                 return;
@@ -34,14 +35,18 @@ public class StartApp {
             screen = app.finishRegistration(screen, mobile);
             print("Home screen", screen);
             System.out.println("Backend holds " + mobile + " as " + app.backend.surveyors.get(mobile).approval
-                    + "; text to the referrer: " + app.backend.lastSms(System.getProperty("referrer", "9000000001")));
+                    + "; text to the referrer: " + app.backend.lastSms(referrer));
             print("Launched again", app.next(app.launch()));
+        }
+        String as = System.getProperty("as", "");
+        if (as.length() > 0) {
+            screen = app.registeredAs(as, app.backend.surveyors.get(as).stateId);
+            print("Home screen of " + as, screen);
         }
         for (String button : System.getProperty("open", "").split(",")) {
             if (button.length() > 0) {
-                Activity home = screen;
-                home.findViewById(home.getResources().getIdentifier("btn" + button, "id", home.getPackageName())).performClick();
-                print(button + " screen", app.next(home));
+                print(button + " screen", app.press(screen,
+                        screen.getResources().getIdentifier("btn" + button, "id", screen.getPackageName())));
             }
         }
         app.backend.stop();
