@@ -10,6 +10,7 @@ import work121.com.surveyapp.ApprovalActivity.DisapprovedActivity;
 import work121.com.surveyapp.ApprovalActivity.PendingActivity;
 import work121.com.surveyapp.ApprovalActivity.ReferralActivity;
 import work121.com.surveyapp.ApprovalActivity.ReferredActivity;
+import work121.com.surveyapp.CallingFraments.CallingActivity;
 import work121.com.surveyapp.GCM.RegistrationIntentService;
 
 /**
@@ -31,6 +32,7 @@ public class MainActivity extends Activity {
         open(R.id.btnDisapproved, DisapprovedActivity.class);
         open(R.id.btnReferral, ReferralActivity.class);
         open(R.id.btnReferred, ReferredActivity.class);
+        open(R.id.btnCalling, CallingActivity.class);
     }
 
     private void open(int button, final Class<?> screen) {
