@@ -10,30 +10,12 @@ import android.widget.TextView;
 
 import backend.SurveyBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import work121.com.surveyapp.Server.ServerDataHelper;
 
-@RunWith(RobolectricTestRunner.class)
-public class ApprovalTest {
-    AppDriver app;
-    Activity home;
-
-    @Before
-    public void start() throws Exception {
-        app = new AppDriver();
-        home = app.registeredAs("9000000001", "GO");
-    }
-
-    @After
-    public void stop() {
-        app.backend.stop();
-    }
+public class ApprovalTest extends SignedInTest {
 
     void referred(String mobile, String name, String approval) {
         SurveyBackend.Surveyor s = new SurveyBackend.Surveyor();

@@ -11,31 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import work121.com.surveyapp.db.DataBaseHelper;
 
-@RunWith(RobolectricTestRunner.class)
-public class CallingTest {
-    AppDriver app;
-    Activity home;
-
-    @Before
-    public void start() throws Exception {
-        app = new AppDriver();
-        home = app.registeredAs("9000000001", "GO");
-    }
-
-    @After
-    public void stop() {
-        app.backend.stop();
-    }
+public class CallingTest extends SignedInTest {
 
     static String list(Activity calling, int id) {
         return AppDriver.dump(calling.findViewById(id));

@@ -12,32 +12,14 @@ import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import work121.com.surveyapp.GCM.MyGcmListenerService;
 import work121.com.surveyapp.GCM.RegistrationIntentService;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-    AppDriver app;
-    Activity home;
-
-    @Before
-    public void start() throws Exception {
-        app = new AppDriver();
-        home = app.registeredAs("9000000001", "GO");
-    }
-
-    @After
-    public void stop() {
-        app.backend.stop();
-    }
+public class PushTest extends SignedInTest {
 
     /** Delivers a push message and returns the notification it posted. */
     static Notification deliver(String activity) {

@@ -20,12 +20,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,22 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import work121.com.surveyapp.Model.ProgressModel;
 import work121.com.surveyapp.db.DataBaseHelper;
 
-@RunWith(RobolectricTestRunner.class)
-public class SurveyTest {
-    AppDriver app;
-    Activity home;
+public class SurveyTest extends SignedInTest {
     DataBaseHelper db;
 
     @Before
-    public void start() throws Exception {
-        app = new AppDriver();
-        home = app.registeredAs("9000000001", "GO");
+    public void openDatabase() {
         db = new DataBaseHelper(home);
-    }
-
-    @After
-    public void stop() {
-        app.backend.stop();
     }
 
     /** Fills the survey form for the assembly at that position, answers the first two questions, saves. */
