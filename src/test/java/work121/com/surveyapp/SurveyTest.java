@@ -81,10 +81,16 @@ public class SurveyTest extends SignedInTest {
     }
 
     @Test
-    public void refusesPlaceholderAssemblyAndOfflineUpload() throws Exception {
-        Activity form = survey(0, "Meera");
+    public void refusesPlaceholderAssemblyAndKeepsSurveysTheServerDidNotTake() throws Exception {
+        survey(0, "Meera");
         assertEquals("Please Select Assembly", AppDriver.lastAlert());
         assertEquals(0, db.TotalSurvey());
+
+        survey(1, "Meera");
+        app.backend.stop();
+        upload();
+        assertEquals("0 surveys and 0 call statuses uploaded.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.PendingSurvey());
 
         CallingTest.offline();
         home.findViewById(R.id.btnUpload).performClick();
