@@ -153,14 +153,16 @@ public class AppDriver {
      */
     public Activity registeredAs(String mobile, String state) throws Exception {
         DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
-        for (String[] a : db.getAssemblycount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("assembly", state)) {
-            db.addAssemblyDetails(a[2], a[3]);
-        }
-        for (String[] v : db.getVillagecount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("village", state)) {
-            db.addVillageDetails(v[3], v[4], v[2]);
-        }
-        for (String[] q : db.getQuestioncount() > 0 ? new java.util.ArrayList<String[]>() : backend.rows("question", state)) {
-            db.addQuestionDetails(q[2], q[3], q[4], q[5]);
+        if (db.getAssemblycount() < 1) {
+            for (String[] a : backend.rows("assembly", state)) {
+                db.addAssemblyDetails(a[2], a[3]);
+            }
+            for (String[] v : backend.rows("village", state)) {
+                db.addVillageDetails(v[3], v[4], v[2]);
+            }
+            for (String[] q : backend.rows("question", state)) {
+                db.addQuestionDetails(q[2], q[3], q[4], q[5]);
+            }
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("Verification", android.content.Context.MODE_PRIVATE)
                 .edit().putString("phno", mobile).putString("LicenceId", "LIC000001").putBoolean("register", true)
