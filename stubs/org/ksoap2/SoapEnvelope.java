@@ -10,10 +10,8 @@ public class SoapEnvelope {
     public Element[] headerOut;
     public Object bodyIn;
     protected Object bodyOut;
-    public int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {
