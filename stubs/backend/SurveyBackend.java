@@ -109,7 +109,11 @@ public class SurveyBackend implements HttpHandler {
             parser.setInput(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes()), "UTF-8");
             request.parse(parser);
             Element envelope = request.getRootElement();
-            Map<String, String> args = children(child(child(envelope, "Body"), null));
+            Element call = child(child(envelope, "Body"), action);
+            if (call == null) {
+                throw new IllegalArgumentException("Server was unable to read request: no " + action + " element");
+            }
+            Map<String, String> args = children(call);
             Map<String, String> credentials = children(child(child(envelope, "Header"), "UserCredentials"));
             String result;
             synchronized (this) {

@@ -49,7 +49,6 @@ public class SurveyActivity extends Activity {
             }
         });
         ArrayList<QuestionModel> questions = dbal.geQuestionList();
-        // ListAdapter counts one row for an empty list, and that row would fail
         if (questions.size() > 0) {
             ((ListView) findViewById(R.id.questionList)).setAdapter(new ListAdapter(this, questions));
         }

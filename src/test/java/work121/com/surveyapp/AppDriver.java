@@ -172,6 +172,14 @@ public class AppDriver {
         return next(verify);
     }
 
+    /** Lays a view out again at its size, as the next frame would. */
+    public static void layOut(View view) {
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
+    }
+
     /** Presses a button and returns the screen it opens, loaded. */
     public Activity press(Activity screen, int button) throws Exception {
         screen.findViewById(button).performClick();

@@ -2,17 +2,29 @@ package work121.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.SurveyBackend;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executor;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import work121.com.surveyapp.ApprovalActivity.PendingActivity;
 import work121.com.surveyapp.Server.ServerDataHelper;
 
 public class ApprovalTest extends SignedInTest {
@@ -38,17 +50,52 @@ public class ApprovalTest extends SignedInTest {
         list.getChildAt(row).findViewById(choice).performClick();
     }
 
+    /**
+     * Presses Proceed with the app's background tasks held: the marked surveyor is not yet sent
+     * when the press returns. Then runs the tasks one by one; the shown rows keep their data
+     * until the reload replaces the list's adapter.
+     */
+    static void proceed(Activity screen, SurveyBackend.Surveyor marked) throws Exception {
+        final List<Runnable> held = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                held.add(task);
+            }
+        });
+        try {
+            ListView list = (ListView) screen.findViewById(R.id.pendingList);
+            Adapter shown = list.getAdapter();
+            int rows = shown.getCount();
+            String before = marked.approval + "/" + marked.refer;
+            screen.findViewById(R.id.proceed).performClick();
+            assertEquals(before, marked.approval + "/" + marked.refer);
+            while (!held.isEmpty()) {
+                held.remove(0).run();
+                ShadowLooper.idleMainLooper();
+                assertTrue(list.getAdapter() != shown || shown.getCount() == rows);
+            }
+        } finally {
+            ShadowPausedAsyncTask.reset();
+        }
+    }
+
     @Test
     public void pendingProceedApprovesAndDisapproves() throws Exception {
         referred("9000000002", "Asha", "Pending");
         referred("9000000003", "Bina", "Pending");
         referred("9000000004", "Chandra", "Pending");
 
-        Activity pending = app.press(home, R.id.btnPending);
+        home.findViewById(R.id.btnPending).performClick();
+        ActivityController<PendingActivity> screen = Robolectric.buildActivity(PendingActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        AppDriver.settle();
+        Activity pending = screen.get();
+        // the surveyor leaves the screen and comes back
+        screen.pause().stop().restart().start().resume();
+        AppDriver.layOut(pending.findViewById(R.id.pendingList));
         assertTrue(shown(pending).contains("9000000004"));
         choose(pending, 0, R.id.yes);
         choose(pending, 1, R.id.no);
-        pending.findViewById(R.id.proceed).performClick();
+        proceed(pending, app.backend.surveyors.get("9000000002"));
         AppDriver.settle();
 
         assertEquals("Approved", app.backend.surveyors.get("9000000002").approval);
@@ -69,7 +116,7 @@ public class ApprovalTest extends SignedInTest {
 
         Activity referral = app.press(home, R.id.btnReferral);
         choose(referral, 1, R.id.yes);
-        referral.findViewById(R.id.proceed).performClick();
+        proceed(referral, app.backend.surveyors.get("9000000003"));
         AppDriver.settle();
 
         assertEquals("Yes", app.backend.surveyors.get("9000000003").refer);
@@ -88,5 +135,15 @@ public class ApprovalTest extends SignedInTest {
         app.backend.stop();
         app.press(home, R.id.btnPending);
         assertEquals("Please Check Internet Connection..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void helperSendsEachRequestAndReadsOnlyTheFieldsARecordHolds() throws Exception {
+        ServerDataHelper server = new ServerDataHelper(home);
+        assertTrue(server.getStates().contains("state_name=GOA"));
+
+        String[][] rows = server.parseSoap("anyType{Approval=anyType{UserName=Asha; RegDate=2026-12-01; }; }",
+                new String[]{"UserName", "MobileNumber", "RegDate"}, "Approval=anyType", "");
+        assertEquals(Arrays.asList("Asha", null, "2026-12-01"), Arrays.asList(rows[0]));
     }
 }

@@ -2,6 +2,7 @@ package work121.com.surveyapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,14 @@ public class PushTest extends SignedInTest {
 
     /** Delivers a push message and returns the notification it posted. */
     static Notification deliver(String activity) {
+        return post("{\"gcmTitle\":\"Approvals\",\"gcmNotification\":\"Asha asks for approval\",\"gcmActivity\":\"" + activity + "\"}");
+    }
+
+    /** Delivers a push message of that nested JSON and returns the notification it posted. */
+    static Notification post(String json) {
         Intent message = new Intent(RuntimeEnvironment.getApplication(), MyGcmListenerService.class)
                 .putExtra("from", "000000000000")
-                .putExtra("message", "{\"gcmTitle\":\"Approvals\",\"gcmNotification\":\"Asha asks for approval\",\"gcmActivity\":\"" + activity + "\"}");
+                .putExtra("message", json);
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(0);
@@ -49,6 +55,10 @@ public class PushTest extends SignedInTest {
         assertEquals(MainActivity.class.getName(), refused.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, refused).setup();
         assertEquals("You are not approved to open this Activity", AppDriver.lastAlert());
+
+        Notification unnamed = post("{\"gcmTitle\":\"News\",\"gcmNotification\":\"Surveys start today\"}");
+        assertEquals("Surveys start today", shadowOf(unnamed).getContentText().toString());
+        assertNull(unnamed.contentIntent);
     }
 
     @Test

@@ -60,6 +60,25 @@ public class RegistrationTest {
         assertEquals("9000000001", globe.mobile);
         assertEquals("Approved", app.backend.surveyors.get("9000000001").approval);
         assertNull(app.backend.lastSms("9000000009"));
+
+        DataBaseHelper db = new DataBaseHelper(home);
+        db.DeleteQuestions();
+        Activity verify = app.launch();
+        AppDriver.settle();
+        assertEquals(3, db.getQuestioncount());
+        assertTrue(app.next(verify) instanceof MainActivity);
+        assertNull(app.next(verify));
+        assertNull(app.backend.lastSms("9000000009"));
+    }
+
+    @Test
+    public void serverDownAtProceedLeavesTheLicenceToAskForNextTime() throws Exception {
+        Activity verify = app.launch();
+        app.backend.stop();
+        AppDriver.fill(verify, 1, "Ravi Kumar", "9000000002", "9000000001");
+
+        assertEquals("", globe.licenceId);
+        assertEquals("", verify.getSharedPreferences("Verification", Context.MODE_PRIVATE).getString("LicenceId", ""));
     }
 
     @Test

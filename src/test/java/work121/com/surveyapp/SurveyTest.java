@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import work121.com.surveyapp.Adapter.ListAdapter;
+import work121.com.surveyapp.Adapter.ReportAdapter;
 import work121.com.surveyapp.Model.ProgressModel;
+import work121.com.surveyapp.Model.QuestionModel;
+import work121.com.surveyapp.Model.ReportModel;
 import work121.com.surveyapp.db.DataBaseHelper;
 
 public class SurveyTest extends SignedInTest {
@@ -78,6 +83,30 @@ public class SurveyTest extends SignedInTest {
         assertEquals("Meera", db.getReportList().get(0).getNameValue());
         assertEquals("RIBANDAR", db.getReportList().get(0).getVillageValue());
         assertEquals(0, globe.QuestAns.size());
+    }
+
+    @Test
+    public void questionRowsShowTheirOwnAnswerAndEmptyListsNoRow() throws Exception {
+        for (int i = 10; i < 40; i++) {
+            db.addQuestionDetails(String.valueOf(i), "Question " + i, "Active", String.valueOf(i));
+        }
+        Activity form = app.press(home, R.id.btnSurvey);
+        ListView questions = (ListView) form.findViewById(R.id.questionList);
+        questions.getChildAt(0).findViewById(R.id.yes).performClick();
+        // the first row scrolls off and is used again for a row below
+        questions.scrollListBy(questions.getHeight());
+        for (int i = 0; i < questions.getChildCount(); i++) {
+            RadioGroup row = (RadioGroup) questions.getChildAt(i).findViewById(R.id.myRadioGroup);
+            assertEquals(-1, row.getCheckedRadioButtonId());
+            row.findViewById(R.id.yes).performClick();
+        }
+        assertEquals(1 + questions.getChildCount(), globe.QuestAns.size());
+        questions.setSelection(0);
+        AppDriver.layOut(questions);
+        assertEquals(R.id.yes, ((RadioGroup) questions.getChildAt(0).findViewById(R.id.myRadioGroup)).getCheckedRadioButtonId());
+
+        assertEquals(0, new ListAdapter(form, new ArrayList<QuestionModel>()).getCount());
+        assertEquals(0, new ReportAdapter(form, new ArrayList<ReportModel>()).getCount());
     }
 
     @Test

@@ -41,8 +41,7 @@ public class ListAdapter extends BaseAdapter
 	private static LayoutInflater							inflater	= null;
 	@Override
 	public int getCount() {
-		// An empty list still reports one row, but getView would then call data.get(0) and throw.
-		return data.size()<=0?1:data.size();
+		return data.size();
 	}
 
 	@Override
@@ -83,9 +82,15 @@ public class ListAdapter extends BaseAdapter
 		viewHolder.surveyq.setText(data.get(position).getQuestion());
 		int pos1=pos+position;
 		viewHolder.number.setText("Q"+String.valueOf(pos1) +". ");
-		// Set on every bind, so a recycled row's group calls back for the position it was bound to
-		// last. If a check is carried over from a recycled row, that answer may be written for
-		// this row's question.
+		// A recycled row first shows this question's stored answer, or none, with no listener set,
+		// so that neither the check it carries nor this one is written again.
+		viewHolder.radio.setOnCheckedChangeListener(null);
+		viewHolder.radio.clearCheck();
+		for (QuestAnsModel answer : globe.QuestAns) {
+			if (answer.getQues_id().equals(data.get(position).getQues_id())) {
+				viewHolder.radio.check(answer.getAnswer().equals("Yes") ? R.id.yes : R.id.no);
+			}
+		}
 		viewHolder.radio.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override

@@ -46,8 +46,7 @@ public class ReportAdapter extends BaseAdapter
 	@Override
 	public int getCount() {
 
-		// An empty list still reports one row, but getView would then call data.get(0) and throw.
-		return data.size()<=0?1:data.size();
+		return data.size();
 
 	}
 
@@ -112,11 +111,10 @@ public class ReportAdapter extends BaseAdapter
 
 		mobileValue.setText("Mobile No. : "+data.get(position).getMobileValue());
 
-		// A null upload status throws here. The catch only prints it, leaving the icon as the
-		// recycled view had it, or as the layout's default.
 		try {
-			// Only the exact lowercase "yes" shows the verify icon; every other value shows ok.
-			if(data.get(position).getUploadStatus().equals("yes")){
+			// Only the exact lowercase "yes" shows the verify icon; every other value, null too,
+			// shows ok.
+			if("yes".equals(data.get(position).getUploadStatus())){
 
 				image.setImageResource(R.drawable.verify);
 

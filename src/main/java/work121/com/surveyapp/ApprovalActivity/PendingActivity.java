@@ -61,36 +61,46 @@ public class PendingActivity extends FragmentActivity {
                 public void onClick(View v) {
 
                     // globe.pendstatus is filled outside this class. Each entry's selection is
-                    // "na" (skip), "yes" (approve), or anything else (disapprove).
-                    for (int j=0;j<globe.pendstatus.size();j++)
-                    {
-
-                        if(!globe.pendstatus.get(j).getSelected().equals("na"))
-                        {
-                            if(globe.pendstatus.get(j).getSelected().equals("yes"))
+                    // "na" (skip), "yes" (approve), or anything else (disapprove). The marks are
+                    // copied here, as onPause replaces the global while they are being sent.
+                    final ArrayList<TabModel> marks = new ArrayList<TabModel>(globe.pendstatus);
+                    // A new list drops the stale selections, and leaves the shown adapter's list,
+                    // which the global names too, as it is.
+                    globe.pendstatus=new ArrayList<TabModel>();
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            for (int j=0;j<marks.size();j++)
                             {
-                                // The third argument is the referral flag, always "No" on this
-                                // screen. These calls run on the UI thread, which is blocked until
-                                // all of them return.
-                                server.sendApproval(globe.pendstatus.get(j).getMobileNo(),"Approved","No");
 
+                                if(!marks.get(j).getSelected().equals("na"))
+                                {
+                                    if(marks.get(j).getSelected().equals("yes"))
+                                    {
+                                        // The third argument is the referral flag, always "No" on
+                                        // this screen.
+                                        server.sendApproval(marks.get(j).getMobileNo(),"Approved","No");
+
+
+                                    }
+                                    else
+                                    {
+                                        server.sendApproval(marks.get(j).getMobileNo(), "Disapproved", "No");
+                                    }
+
+
+
+                                }
 
                             }
-                            else
-                            {
-                                server.sendApproval(globe.pendstatus.get(j).getMobileNo(), "Disapproved", "No");
-                            }
-
-
-
+                            return null;
                         }
 
-                    }
-                    // Removing the list from itself empties it, so the next load starts with no
-                    // stale selections.
-                    globe.pendstatus.removeAll(globe.pendstatus);
-                    listvalues.clear();
-                    PendingList();
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            PendingList();
+                        }
+                    }.execute();
 
                 }
             });
@@ -102,19 +112,19 @@ public class PendingActivity extends FragmentActivity {
         super.onDestroy();
         // Selections are cleared when the screen goes away, so they do not carry over into another
         // list screen that shares this global.
-        globe.pendstatus.removeAll(globe.pendstatus);
+        globe.pendstatus=new ArrayList<TabModel>();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Clears on every pause, so marks made before leaving the screen are lost when the user
-        // comes back.
-        globe.pendstatus.removeAll(globe.pendstatus);
+        // Drops the shared selections on every pause; the shown rows keep theirs and publish them
+        // again when they are bound.
+        globe.pendstatus=new ArrayList<TabModel>();
     }
 
     /**
-     * Unlike the other screens, this one clears listvalues in onPreExecute, so a reload after
+     * Unlike the other screens, this one starts a new listvalues in onPreExecute, so a reload after
      * proceed does not duplicate rows.
      */
     public void PendingList()
@@ -131,9 +141,9 @@ public class PendingActivity extends FragmentActivity {
                 pd.setCancelable(false);
                 pd.setIndeterminate(true);
                 pd.show();
-                // This runs on the UI thread before doInBackground adds rows, so the old rows are
-                // gone before the new ones arrive.
-                listvalues.clear();
+                // The rows come into a new list, so the one the shown adapter holds stays as it is
+                // until the new adapter replaces it.
+                listvalues=new ArrayList<TabModel>();
             }
 
             @Override
@@ -183,6 +193,7 @@ public class PendingActivity extends FragmentActivity {
                         // even if a later load returns rows.
                         proce.setVisibility(View.GONE);
                         txt.setText("No contacts for approval.");
+                        txt.setVisibility(View.VISIBLE);
                     }
                     else
                     {

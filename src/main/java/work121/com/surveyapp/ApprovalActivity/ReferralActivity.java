@@ -58,36 +58,50 @@ public class ReferralActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
 
-                    for (int j=0;j<globe.pendstatus.size();j++)
-                    {
-
-                        if(!globe.pendstatus.get(j).getSelected().equals("na"))
-                        {
-                            if(globe.pendstatus.get(j).getSelected().equals("yes"))
+                    // The marks are copied here, as onPause replaces globe.pendstatus while they
+                    // are being sent in the background.
+                    final ArrayList<TabModel> marks = new ArrayList<TabModel>(globe.pendstatus);
+                    // A new shared selection list before reloading, so old marks are not sent
+                    // twice, and the shown adapter's list, which the global names too, stays.
+                    globe.pendstatus=new ArrayList<TabModel>();
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            for (int j=0;j<marks.size();j++)
                             {
-                                // Status stays "Approved" in both branches. Only the flag changes:
-                                // "yes" sends referral "Yes", and any other non-"na" value sends
-                                // "No".
-                                server.sendApproval(globe.pendstatus.get(j).getMobileNo(),"Approved","Yes");
+
+                                if(!marks.get(j).getSelected().equals("na"))
+                                {
+                                    if(marks.get(j).getSelected().equals("yes"))
+                                    {
+                                        // Status stays "Approved" in both branches. Only the flag
+                                        // changes: "yes" sends referral "Yes", and any other
+                                        // non-"na" value sends "No".
+                                        server.sendApproval(marks.get(j).getMobileNo(),"Approved","Yes");
+
+                                    }
+                                    else
+                                    {
+                                        server.sendApproval(marks.get(j).getMobileNo(),"Approved", "No");
+                                    }
+
+
+
+                                }
 
                             }
-                            else
-                            {
-                                server.sendApproval(globe.pendstatus.get(j).getMobileNo(),"Approved", "No");
-                            }
-
-
-
+                            return null;
                         }
 
-                    }
-                    // Empties the shared selection list before reloading, so old marks are not
-                    // sent twice.
-                    globe.pendstatus.removeAll(globe.pendstatus);
-                    // This clear is needed: unlike PendingActivity, this class's onPreExecute does
-                    // not clear the list, so without it a reload would duplicate rows.
-                    listvalues.clear();
-                    PendingList();
+                        @Override
+                        protected void onPostExecute(Void result) {
+                            // A new list is needed: unlike PendingActivity, this class's
+                            // onPreExecute does not start one, so the reload would duplicate rows,
+                            // and the shown adapter keeps its own list until it is replaced.
+                            listvalues=new ArrayList<TabModel>();
+                            PendingList();
+                        }
+                    }.execute();
 
                 }
             });
@@ -98,19 +112,20 @@ public class ReferralActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the shared selections so another list screen does not send them.
-        globe.pendstatus.removeAll(globe.pendstatus);
+        globe.pendstatus=new ArrayList<TabModel>();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Clears on every pause, so marks are lost when the user leaves and returns.
-        globe.pendstatus.removeAll(globe.pendstatus);
+        // Drops the shared selections on every pause; the shown rows keep theirs and publish them
+        // again when they are bound.
+        globe.pendstatus=new ArrayList<TabModel>();
     }
 
     /**
      * Requests referral entries with flag "No" and appends them to listvalues. Any caller other
-     * than proceed must clear the list first.
+     * than proceed must start a new list first.
      */
     public void PendingList()
     {
@@ -177,6 +192,7 @@ public class ReferralActivity extends FragmentActivity {
                         // again.
                         proce.setVisibility(View.GONE);
                         txt.setText("No contacts for Referral.");
+                        txt.setVisibility(View.VISIBLE);
                     }
                     else
                     {

@@ -75,9 +75,9 @@ public class AllContacts extends Fragment {
             }
         }
         else{
-            // Offline, stored contacts are shown only when more than one exists; a single stored
-            // contact still produces the toast.
-            if (dbc.getContactcount() > 1) {
+            // Offline, stored contacts are shown when any exists; with none the toast asks for a
+            // connection.
+            if (dbc.getContactcount() > 0) {
                 allContacts = dbc.getContactList();
                 adapter = new CallingListAdapter(getActivity(), allContacts);
                 allList.setAdapter(adapter);

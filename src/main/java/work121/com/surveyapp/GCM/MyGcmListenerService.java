@@ -97,11 +97,11 @@ public class MyGcmListenerService extends GcmListenerService {
      */
     private void sendNotification(JSONObject message) {
 
-        // These stay null if the nested JSON cannot be parsed, which leaves gcmActivity null for
-        // the comparisons below.
+        // These keep their first values if the nested JSON cannot be parsed or lacks a field, so
+        // an empty gcmActivity names no screen below.
         String gcmTitle = null;
         String gcmNotification = null;
-        String gcmActivity= null;
+        String gcmActivity= "";
         String jsonObjectq = message.optString("message");
         con = new connections(MyGcmListenerService.this);
         server1 = new ServerDataHelper(MyGcmListenerService.this);

@@ -66,10 +66,12 @@ public class ServerDataHelper {
                 String tag = fields[i] + "=";
                 String strValue = null;
 
-                // A value runs from just after "field=" up to the next ';' after the tag. When
-                // substring throws, the exception is swallowed and the cell keeps its null.
+                // A value runs from just after "field=" up to the next ';' after the tag. When the
+                // record has no such tag, or substring throws, the cell keeps its null.
                 try {
-                    strValue = tempStr.substring(tempStr.indexOf(tag) + tag.length(), tempStr.indexOf(";", tempStr.indexOf(tag)));
+                    if (tempStr.indexOf(tag) >= 0) {
+                        strValue = tempStr.substring(tempStr.indexOf(tag) + tag.length(), tempStr.indexOf(";", tempStr.indexOf(tag)));
+                    }
 
                 } catch (Exception e) {
                     Log.d("Error in Parsing:", "Parsing Error");
@@ -91,6 +93,7 @@ public class ServerDataHelper {
         // dotNet makes ksoap2 serialize the parameters the way an ASP.NET service expects. Every
         // request in this class sets it.
         envelope.dotNet = true;
+        envelope.setOutputSoapObject(Request);
         // Only this request passes a timeout, 18000 ms. The other methods use the transport's
         // default.
         HttpTransportSE androidHttpTransport = new HttpTransportSE(globe.URLlogin, 18000);
@@ -302,8 +305,8 @@ public class ServerDataHelper {
             Log.d("Licence Id", "Licence Id : " + s_response);
         } catch (Exception e) {
             Log.d("Licence Id", "Licence Id : Network not available.");
-            // Retry until a licence id is received
-            s_response = getlicenceId();
+            // No id: the caller keeps none, and its next registration attempt asks again.
+            s_response = "";
         }
 
         return s_response;

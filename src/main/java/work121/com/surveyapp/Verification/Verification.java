@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -91,9 +90,9 @@ public class Verification extends Activity {
         PersonName.addTextChangedListener(new TextWatcher() {
                                               public void afterTextChanged(Editable s) {
                                                   try {
-                                                      // drop the last typed character if it made the name invalid
+                                                      // drop the typed characters that made the name invalid
                                                       if (!Is_Valid_Person_Name(PersonName) && PersonName.getText().length() > 0) {
-                                                          PersonName.setText(PersonName.getText().toString().substring(0, PersonName.getText().toString().length() - 1).toString());
+                                                          PersonName.setText(PersonName.getText().toString().replaceAll("[^a-zA-Z ]", ""));
                                                           PersonName.setSelection(PersonName.getText().toString().length());
                                                       }
                                                   } catch (Exception ex) {
@@ -248,7 +247,7 @@ public class Verification extends Activity {
                 }
             }
         } catch (Exception e) {
-
+            globe.alert("Please Check Internet Connection..", this);
         }
     }
 
@@ -580,10 +579,7 @@ public class Verification extends Activity {
                         pd.dismiss();
                     }
                 }
-                NUMBER_VERFIED = true;
                 taskquestion = true;
-                taskvillage = true;
-                taskassem = true;
                 if (taskassem && taskquestion && taskvillage) {
                     nextActivity();
                 }
@@ -664,7 +660,7 @@ public class Verification extends Activity {
         alert.setPositiveButton("Verify", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString().trim();
-                isSame = PhoneNumberUtils.compare(value, msg);
+                isSame = value.equals(msg);
                 Log.d("Comparison :", "Yes this true. " + isSame);
                 if (isSame) {
                     wasMyOwnNumber = isSame;

@@ -268,6 +268,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cur.moveToNext());
         }
+        cur.close();
 
         return id;
     }
@@ -543,6 +544,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return assem;
     }
@@ -564,6 +566,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return state;
 
@@ -588,6 +591,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contact;
     }
@@ -607,6 +611,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contact;
     }
@@ -657,6 +662,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return reports;
     }
@@ -672,6 +678,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return name;
     }
@@ -692,6 +699,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return ques;
     }
@@ -708,6 +716,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return ques;
     }
@@ -836,6 +845,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 villagelist.add(new VillageModel(cursor.getString(1),cursor.getString(2)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return villagelist;
     }
@@ -850,7 +860,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         Cursor c=db.rawQuery(SQL_STATEMENT,new String[]{"no"});
 
-        return c.getCount();
+        int cnt = c.getCount();
+        c.close();
+        return cnt;
     }
     /**
      * Counts user rows already uploaded.
@@ -863,7 +875,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor c=db.rawQuery(SQL_STATEMENT,new String[]{"yes"});
 
 
-        return c.getCount();
+        int cnt = c.getCount();
+        c.close();
+        return cnt;
     }
     public int TotalSurvey()
     {
@@ -873,7 +887,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         Cursor c=db.rawQuery(SQL_STATEMENT,null);
 
 
-        return c.getCount();
+        int cnt = c.getCount();
+        c.close();
+        return cnt;
     }
 
     /**
@@ -913,6 +929,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 datadays.add(new ProgressModel(c.getString(0),c.getString(1)));
             } while (c.moveToNext());
         }
+        c.close();
 
         return datadays;
     }
