@@ -10,12 +10,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-
 import work121.com.surveyapp.Adapter.ListAdapter;
 import work121.com.surveyapp.Model.AssemblyModel;
 import work121.com.surveyapp.Model.QuestAnsModel;
-import work121.com.surveyapp.Model.QuestionModel;
 import work121.com.surveyapp.Model.VillageModel;
 import work121.com.surveyapp.db.DataBaseHelper;
 
@@ -48,10 +45,7 @@ public class SurveyActivity extends Activity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        ArrayList<QuestionModel> questions = dbal.geQuestionList();
-        if (questions.size() > 0) {
-            ((ListView) findViewById(R.id.questionList)).setAdapter(new ListAdapter(this, questions));
-        }
+        ((ListView) findViewById(R.id.questionList)).setAdapter(new ListAdapter(this, dbal.geQuestionList()));
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

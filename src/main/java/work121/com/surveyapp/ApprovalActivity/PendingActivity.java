@@ -62,8 +62,8 @@ public class PendingActivity extends FragmentActivity {
 
                     // globe.pendstatus is filled outside this class. Each entry's selection is
                     // "na" (skip), "yes" (approve), or anything else (disapprove). The marks are
-                    // copied here, as onPause replaces the global while they are being sent.
-                    final ArrayList<TabModel> marks = new ArrayList<TabModel>(globe.pendstatus);
+                    // held here, as onPause replaces the global while they are being sent.
+                    final ArrayList<TabModel> marks = globe.pendstatus;
                     // A new list drops the stale selections, and leaves the shown adapter's list,
                     // which the global names too, as it is.
                     globe.pendstatus=new ArrayList<TabModel>();

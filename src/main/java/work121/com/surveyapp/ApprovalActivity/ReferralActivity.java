@@ -58,9 +58,9 @@ public class ReferralActivity extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // The marks are copied here, as onPause replaces globe.pendstatus while they
-                    // are being sent in the background.
-                    final ArrayList<TabModel> marks = new ArrayList<TabModel>(globe.pendstatus);
+                    // The marks are held here, as onPause replaces globe.pendstatus while they are
+                    // being sent in the background.
+                    final ArrayList<TabModel> marks = globe.pendstatus;
                     // A new shared selection list before reloading, so old marks are not sent
                     // twice, and the shown adapter's list, which the global names too, stays.
                     globe.pendstatus=new ArrayList<TabModel>();
