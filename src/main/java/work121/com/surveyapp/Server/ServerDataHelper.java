@@ -6,7 +6,6 @@ import android.os.StrictMode;
 import android.util.Log;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.Date;
 
 import org.ksoap2.SoapEnvelope;
@@ -45,7 +44,7 @@ public class ServerDataHelper {
     public ServerDataHelper(Context mcontext) {
         this.mcontext = mcontext;
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -57,7 +56,7 @@ public class ServerDataHelper {
         String[] temp = soap.split(expr);
 
         // Has temp.length - 1 rows because temp[0] is the text before the first separator.
-        String recordCollection[][] = (String[][]) Array.newInstance(String.class, temp.length - 1, fields.length);
+        String recordCollection[][] = new String[temp.length - 1][fields.length];
 
         for (int j = 1; j < temp.length; j++) {
 
@@ -122,7 +121,6 @@ public class ServerDataHelper {
         String METHOD_NAME = "Login";
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
-        PropertyInfo prop = new PropertyInfo();
         PropertyInfo associateid = new PropertyInfo();
         associateid.setName("associateID");
         associateid.setValue("YOUR_LOGIN_ASSOCIATE_ID");
@@ -190,8 +188,6 @@ public class ServerDataHelper {
         String METHOD_NAME = "RegisterNewUserV1";
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
-        PropertyInfo prop = new PropertyInfo();
-
         PropertyInfo designationid = new PropertyInfo();
         designationid.setName("designationid");
         designationid.setValue("NA-IN-NA-D-AAPPL-BAA");
@@ -269,16 +265,13 @@ public class ServerDataHelper {
 
 
     /**
-     * Unlike the other requests, a failure here calls this method again instead of returning null.
-     * So it returns only once a response arrives.
+     * Unlike the other requests, a failure here returns an empty id instead of null.
      */
     public String getlicenceId() {
 
         String METHOD_NAME = "getlicenceId";
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
-
-        PropertyInfo prop = new PropertyInfo();
 
         PropertyInfo designationid = new PropertyInfo();
         designationid.setName("designationid");
@@ -440,8 +433,6 @@ public class ServerDataHelper {
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
 
-        PropertyInfo prop = new PropertyInfo();
-
         PropertyInfo designationid = new PropertyInfo();
         designationid.setName("designationid");
         designationid.setValue("NA-IN-NA-D-AAPPL-BAA");
@@ -466,11 +457,11 @@ public class ServerDataHelper {
         mobile.setType(String.class);
         Request.addProperty(mobile);
 
-        PropertyInfo imei = new PropertyInfo();
-        imei.setName("ApprovalFor");
-        imei.setValue(status);
-        imei.setType(String.class);
-        Request.addProperty(imei);
+        PropertyInfo approvalFor = new PropertyInfo();
+        approvalFor.setName("ApprovalFor");
+        approvalFor.setValue(status);
+        approvalFor.setType(String.class);
+        Request.addProperty(approvalFor);
 
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -501,8 +492,6 @@ public class ServerDataHelper {
         String METHOD_NAME = "UpdateApprovalReferStatus";
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
-        PropertyInfo prop = new PropertyInfo();
-
         PropertyInfo designationid = new PropertyInfo();
         designationid.setName("designationid");
         designationid.setValue("NA-IN-NA-D-AAPPL-BAA");
@@ -527,17 +516,17 @@ public class ServerDataHelper {
         mobile.setType(String.class);
         Request.addProperty(mobile);
 
-        PropertyInfo mob1 = new PropertyInfo();
-        mob1.setName("ApprovalStatus");
-        mob1.setValue(appstatus);
-        mob1.setType(String.class);
-        Request.addProperty(mob1);
+        PropertyInfo approvalStatus = new PropertyInfo();
+        approvalStatus.setName("ApprovalStatus");
+        approvalStatus.setValue(appstatus);
+        approvalStatus.setType(String.class);
+        Request.addProperty(approvalStatus);
 
-        PropertyInfo refmob = new PropertyInfo();
-        refmob.setName("ReferStatus");
-        refmob.setValue(refstatus);
-        refmob.setType(String.class);
-        Request.addProperty(refmob);
+        PropertyInfo referStatus = new PropertyInfo();
+        referStatus.setName("ReferStatus");
+        referStatus.setValue(refstatus);
+        referStatus.setType(String.class);
+        Request.addProperty(referStatus);
 
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -568,8 +557,6 @@ public class ServerDataHelper {
         String METHOD_NAME = "GetApprovalList";
         String SOAP_ACTION = globe.NAMESPACE + METHOD_NAME;
         SoapObject Request = new SoapObject(globe.NAMESPACE, METHOD_NAME);
-        PropertyInfo prop = new PropertyInfo();
-
         PropertyInfo designationid = new PropertyInfo();
         designationid.setName("designationid");
         designationid.setValue("NA-IN-NA-D-AAPPL-BAA");
@@ -676,8 +663,7 @@ public class ServerDataHelper {
 
 
     /**
-     * Sends globe.state_id with an empty "acid". The local variable is named designationid, but
-     * the parameter it carries is "acid".
+     * Sends globe.state_id with an empty "acid".
      */
     public String getVillageData() {
         String METHOD_NAME = "GetVillageData";
@@ -691,11 +677,11 @@ public class ServerDataHelper {
         Request.addProperty(state_id);
 
 
-        PropertyInfo designationid = new PropertyInfo();
-        designationid.setName("acid");
-        designationid.setValue("");
-        designationid.setType(String.class);
-        Request.addProperty(designationid);
+        PropertyInfo acid = new PropertyInfo();
+        acid.setName("acid");
+        acid.setValue("");
+        acid.setType(String.class);
+        Request.addProperty(acid);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
         envelope.setOutputSoapObject(Request);
