@@ -51,17 +51,11 @@ public class MyGcmListenerService extends GcmListenerService {
         // approval checks below use globe.mobile.
         prefs = getSharedPreferences("Verification", MODE_PRIVATE);
 
-        String phoneNumber = prefs.getString("phno", "");
-        globe.mobile = phoneNumber;
-        String licenceId= prefs.getString("LicenceId", "");
-        globe.licenceId=licenceId;
-        Boolean register=prefs.getBoolean("register",false);
-        String statename = prefs.getString("state_id", "");
-        globe.state_id = statename;
-        String referredphno = prefs.getString("referred_phno", "");
-        globe.referredmobileno = referredphno;
-        String username = prefs.getString("user_name", "");
-        globe.username = username;
+        globe.mobile = prefs.getString("phno", "");
+        globe.licenceId = prefs.getString("LicenceId", "");
+        globe.state_id = prefs.getString("state_id", "");
+        globe.referredmobileno = prefs.getString("referred_phno", "");
+        globe.username = prefs.getString("user_name", "");
 
         // Bundle values are copied as strings; a key whose value is not a string ends up with a
         // null string from getString.
@@ -77,9 +71,9 @@ public class MyGcmListenerService extends GcmListenerService {
         }
         // "message" holds a nested JSON string with gcmTitle, gcmNotification and gcmActivity;
         // parsing it here only logs it, and sendNotification parses it again.
-        String jsonObjectq = jsonObject.optString("message");
+        String messageJson = jsonObject.optString("message");
         try {
-            JSONObject objectJSON = new JSONObject(jsonObjectq);
+            JSONObject objectJSON = new JSONObject(messageJson);
             String gcmTitle = objectJSON.getString("gcmTitle");
             String gcmNotification = objectJSON.getString("gcmNotification");
             String gcmActivity = objectJSON.getString("gcmActivity");
@@ -102,11 +96,11 @@ public class MyGcmListenerService extends GcmListenerService {
         String gcmTitle = null;
         String gcmNotification = null;
         String gcmActivity= "";
-        String jsonObjectq = message.optString("message");
+        String messageJson = message.optString("message");
         con = new connections(MyGcmListenerService.this);
         server1 = new ServerDataHelper(MyGcmListenerService.this);
         try {
-            JSONObject objectJSON = new JSONObject(jsonObjectq);
+            JSONObject objectJSON = new JSONObject(messageJson);
             gcmTitle = objectJSON.getString("gcmTitle");
             gcmNotification = objectJSON.getString("gcmNotification");
             gcmActivity = objectJSON.getString("gcmActivity");
@@ -123,7 +117,7 @@ public class MyGcmListenerService extends GcmListenerService {
             Intent notificationIntent = new Intent(this, MainActivity.class);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            notificationIntent.putExtra("extras",message.optString("extra").toString());
+            notificationIntent.putExtra("extras",message.optString("extra"));
             contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else if(gcmActivity.equals("ApprovedActivity")) {
@@ -133,8 +127,8 @@ public class MyGcmListenerService extends GcmListenerService {
                 // checkApproval runs on the thread that delivered the message. Only the exact
                 // answer "Pending" sends the user to MainActivity with a refusal text; any other
                 // answer opens the requested screen.
-                String stateid=server1.checkApproval(globe.mobile,"Sync");
-                if(stateid.equals("Pending"))
+                String approval=server1.checkApproval(globe.mobile,"Sync");
+                if(approval.equals("Pending"))
                 {
 
                     Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -150,7 +144,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     Intent notificationIntent = new Intent(this, ApprovedActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    notificationIntent.putExtra("extras",message.optString("extra").toString());
+                    notificationIntent.putExtra("extras",message.optString("extra"));
                     contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
@@ -163,8 +157,8 @@ public class MyGcmListenerService extends GcmListenerService {
         else if(gcmActivity.equals("DisapprovedActivity")) {
 
             if (con.isInternetAccessible()) {
-                String stateid=server1.checkApproval(globe.mobile,"Sync");
-                if(stateid.equals("Pending"))
+                String approval=server1.checkApproval(globe.mobile,"Sync");
+                if(approval.equals("Pending"))
                 {
 
                     Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -178,7 +172,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     Intent notificationIntent = new Intent(this, DisapprovedActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    notificationIntent.putExtra("extras",message.optString("extra").toString());
+                    notificationIntent.putExtra("extras",message.optString("extra"));
                     contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
@@ -189,8 +183,8 @@ public class MyGcmListenerService extends GcmListenerService {
         else if(gcmActivity.equals("PendingActivity")) {
 
             if (con.isInternetAccessible()) {
-                String stateid=server1.checkApproval(globe.mobile,"Sync");
-                if(stateid.equals("Pending"))
+                String approval=server1.checkApproval(globe.mobile,"Sync");
+                if(approval.equals("Pending"))
                 {
 
                     Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -204,7 +198,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     Intent notificationIntent = new Intent(this, PendingActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    notificationIntent.putExtra("extras",message.optString("extra").toString());
+                    notificationIntent.putExtra("extras",message.optString("extra"));
                     contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             } else {
@@ -214,8 +208,8 @@ public class MyGcmListenerService extends GcmListenerService {
         }
         else if(gcmActivity.equals("ReferralActivity")) {
             if (con.isInternetAccessible()) {
-                String stateid=server1.checkApproval(globe.mobile,"Sync");
-                if(stateid.equals("Pending"))
+                String approval=server1.checkApproval(globe.mobile,"Sync");
+                if(approval.equals("Pending"))
                 {
 
                     Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -229,7 +223,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     Intent notificationIntent = new Intent(this, ReferralActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    notificationIntent.putExtra("extras",message.optString("extra").toString());
+                    notificationIntent.putExtra("extras",message.optString("extra"));
                     contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 }
             } else {
@@ -240,8 +234,8 @@ public class MyGcmListenerService extends GcmListenerService {
         else if(gcmActivity.equals("ReferredActivity")) {
 
             if (con.isInternetAccessible()) {
-                String stateid=server1.checkApproval(globe.mobile,"Sync");
-                if(stateid.equals("Pending"))
+                String approval=server1.checkApproval(globe.mobile,"Sync");
+                if(approval.equals("Pending"))
                 {
 
                     Intent notificationIntent = new Intent(this, MainActivity.class);
@@ -255,7 +249,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     Intent notificationIntent = new Intent(this, ReferredActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    notificationIntent.putExtra("extras",message.optString("extra").toString());
+                    notificationIntent.putExtra("extras",message.optString("extra"));
                     contentIntent = PendingIntent.getActivity(this,0,notificationIntent,PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
