@@ -69,8 +69,7 @@ public class globe  extends Application {
 	 */
 	static String intToStr(int i)
 	{
-		String s=Integer.toString(i);
-		return s;
+		return Integer.toString(i);
 	}
 	/**
 	 * Builds the local time as d/M/yyyy H:mm:ss. Only minutes and seconds get a leading zero, so 5
@@ -83,7 +82,6 @@ public class globe  extends Application {
 		// Calendar.MONTH is zero-based
 		String mm=intToStr(c.get(Calendar.MONTH) + 1);
 		String dd=intToStr(c.get(Calendar.DATE));
-		String date="";
 		String hr=intToStr(c.get(Calendar.HOUR_OF_DAY));
 		String min;
 		int m=c.get(Calendar.MINUTE);
@@ -105,18 +103,15 @@ public class globe  extends Application {
 		{
 			sec=intToStr(s);
 		}
-		date+=dd+"/"+mm+"/"+yy+" "+hr+":"+min+":"+sec;
-		return date;
+		return dd+"/"+mm+"/"+yy+" "+hr+":"+min+":"+sec;
 	}
 	/**
 	 * Fixed format with Locale.US, so the digits stay ASCII whatever the device language is; for
 	 * example "2024-03-05 09:04:07".
 	 */
 	public static String getCurrentDateTime(){
-		String formats = "yyyy-MM-dd HH:mm:ss";
-		SimpleDateFormat sdf = new SimpleDateFormat(formats, Locale.US);
-		String dt = sdf.format(new Date());
-		return dt;
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+		return sdf.format(new Date());
 	}
 
 	public static ArrayList<QuestAnsModel> QuestAns = new ArrayList<QuestAnsModel>();

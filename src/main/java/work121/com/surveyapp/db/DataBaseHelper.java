@@ -7,9 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import work121.com.surveyapp.Model.AssemblyModel;
 import work121.com.surveyapp.Model.CallingListModel;
@@ -424,12 +422,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     public Cursor getSurveyData(String query)
     {
         Log.d("getSurvey",query);
-        String countQuery = query;
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor =null;
-        cursor = db.rawQuery(countQuery, null);
-        return cursor;
+        return db.rawQuery(query, null);
     }
     public Cursor getUserData(String status)
     {
@@ -439,10 +434,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         String countQuery = "SELECT  * FROM " + TABLE_USER_TABLE+ " where "+dataUploadStatus +" = "+status;
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor cursor =null;
-
-        cursor = db.rawQuery(countQuery,null);
-        return cursor;
+        return db.rawQuery(countQuery,null);
     }
     /**
      * Counts how many answers this survey already has for the question. A result above 0 means the
@@ -617,8 +609,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
     public Cursor getUsedContactListForUpload() {
 
-        ArrayList<CallingListModel> contact = new ArrayList<>();
-
         // Selects contacts that were called (status 'yes') but not yet uploaded (datastatus 'no').
         // The caller must close the cursor.
         String countQuery = "SELECT  * FROM " + TABLE_Contact_Table+ " where "+status+" = 'yes' and "+dataUploadStatus+" = 'no'" ;
@@ -627,9 +617,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
 
-        Cursor cursor = db.rawQuery(countQuery, null);
-
-        return  cursor;
+        return db.rawQuery(countQuery, null);
     }
     public ArrayList<ReportModel> getReportList(){
 
@@ -806,8 +794,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      */
     public int deleteAll() {
         SQLiteDatabase db = this.getReadableDatabase();
-        int c=0;
-        c = db.delete(TABLE_SURVEY_TABLE,null,null);
+        int c = db.delete(TABLE_SURVEY_TABLE,null,null);
         Log.i("", "All has been deleted.");
         return c;
     }
@@ -914,8 +901,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         ArrayList<ProgressModel> datadays=new ArrayList<>();
         String now=globe.getCurrentDateTime();
 
-        Calendar cal = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         SQLiteDatabase db = this.getReadableDatabase();
         // now goes into date(), so its text has to be a form SQLite accepts, or the comparison
         // becomes NULL and no rows come back.
