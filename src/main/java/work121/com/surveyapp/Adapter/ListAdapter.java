@@ -98,7 +98,7 @@ public class ListAdapter extends BaseAdapter
 				Boolean chk=false;
 				int ind=-1;
 			// No break, so if duplicates exist the last match is the one replaced. Ids are
-			// compared with ==, so this assumes getQues_id returns a primitive.
+			// compared with ==, which holds as both sides are the same String from the question.
 			for (int i = 0; i < globe.QuestAns.size(); i++) {
 				if(globe.QuestAns.get(i).getQues_id()==data.get(position).getQues_id())
 				{

@@ -85,19 +85,16 @@ public class PendingListAdapter extends ArrayAdapter<TabModel> {
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch (checkedId) {
                             case R.id.yes:
-                                TabModel temp=(TabModel)holder.approved.getTag();
-                                temp.setSelected("yes");
+                                ((TabModel)holder.approved.getTag()).setSelected("yes");
                                 ischecked[position]="yes";
 
                                 break;
                             case R.id.no:
-                                TabModel temp2=(TabModel)holder.approved.getTag();
-                                temp2.setSelected("no");
+                                ((TabModel)holder.approved.getTag()).setSelected("no");
                                 ischecked[position]="no";
                                 break;
                             case R.id.na:
-                                TabModel temp3=(TabModel)holder.approved.getTag();
-                                temp3.setSelected("na");
+                                ((TabModel)holder.approved.getTag()).setSelected("na");
                                 ischecked[position]="na";
                                 break;
                         }

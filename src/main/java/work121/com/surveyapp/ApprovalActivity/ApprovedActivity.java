@@ -92,18 +92,18 @@ public class ApprovedActivity extends FragmentActivity {
                     String[] keys = new String[]{
                             "UserName", "MobileNumber", "RegDate"};
 
-                    String selectionCap="Approval=anyType";
+                    String expr="Approval=anyType";
 
-                    String[][] timevalues = server.parseSoap(result, keys, selectionCap,"");
+                    String[][] data = server.parseSoap(result, keys, expr,"");
 
 
 
-                    for(int i=0;i<timevalues.length;i++)
+                    for(int i=0;i<data.length;i++)
                     {
 
                         // Each parsed row must have at least three columns, in key order: name,
                         // mobile, date. A shorter row throws and ends up as the connection toast.
-                        listvalues.add(new TabModel(timevalues[i][0], timevalues[i][1], timevalues[i][2]));
+                        listvalues.add(new TabModel(data[i][0], data[i][1], data[i][2]));
 
                     }
                 }

@@ -90,18 +90,18 @@ public class DisapprovedActivity extends FragmentActivity {
                     String[] keys = new String[]{
                             "UserName", "MobileNumber", "RegDate"};
 
-                    String selectionCap="Approval=anyType";
+                    String expr="Approval=anyType";
 
-                    String[][] timevalues = server.parseSoap(result, keys, selectionCap,"");
+                    String[][] data = server.parseSoap(result, keys, expr,"");
 
 
 
-                    for(int i=0;i<timevalues.length;i++)
+                    for(int i=0;i<data.length;i++)
                     {
 
                         // Assumes at least three columns per row (name, mobile, date). Any parse
                         // or index error falls into the catch and shows the internet toast.
-                        listvalues.add(new TabModel(timevalues[i][0], timevalues[i][1], timevalues[i][2]));
+                        listvalues.add(new TabModel(data[i][0], data[i][1], data[i][2]));
 
                     }
                 }

@@ -156,16 +156,16 @@ public class PendingActivity extends FragmentActivity {
                     String[] keys = new String[]{
                             "UserName", "MobileNumber", "RegDate"};
 
-                    String selectionCap="Approval=anyType";
+                    String expr="Approval=anyType";
 
-                    String[][] timevalues = server.parseSoap(result, keys, selectionCap,"");
+                    String[][] data = server.parseSoap(result, keys, expr,"");
 
 
 
-                    for(int i=0;i<timevalues.length;i++)
+                    for(int i=0;i<data.length;i++)
                     {
 
-                        listvalues.add(new TabModel(timevalues[i][0], timevalues[i][1], timevalues[i][2]));
+                        listvalues.add(new TabModel(data[i][0], data[i][1], data[i][2]));
 
                     }
                 }

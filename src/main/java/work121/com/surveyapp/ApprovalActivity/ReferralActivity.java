@@ -153,18 +153,18 @@ public class ReferralActivity extends FragmentActivity {
                     String[] keys = new String[]{
                             "UserName", "MobileNumber", "RegDate"};
 
-                    String selectionCap="Approval=anyType";
+                    String expr="Approval=anyType";
 
-                    String[][] timevalues = server.parseSoap(result, keys, selectionCap,"");
+                    String[][] data = server.parseSoap(result, keys, expr,"");
 
 
 
-                    for(int i=0;i<timevalues.length;i++)
+                    for(int i=0;i<data.length;i++)
                     {
 
                         // Each row needs at least three columns (name, mobile, date). A short row
                         // lands in the catch, which shows the connection toast.
-                        listvalues.add(new TabModel(timevalues[i][0], timevalues[i][1], timevalues[i][2]));
+                        listvalues.add(new TabModel(data[i][0], data[i][1], data[i][2]));
 
                     }
                 }

@@ -89,18 +89,18 @@ public class ReferredActivity extends FragmentActivity {
                     String[] keys = new String[]{
                             "UserName", "MobileNumber", "RegDate"};
 
-                    String selectionCap="Approval=anyType";
+                    String expr="Approval=anyType";
 
-                    String[][] timevalues = server.parseSoap(result, keys, selectionCap,"");
+                    String[][] data = server.parseSoap(result, keys, expr,"");
 
 
 
-                    for(int i=0;i<timevalues.length;i++)
+                    for(int i=0;i<data.length;i++)
                     {
 
                         // Expects at least three columns per row, in key order. Any error shows
                         // the internet toast and leaves the rows added so far.
-                        listvalues.add(new TabModel(timevalues[i][0], timevalues[i][1], timevalues[i][2]));
+                        listvalues.add(new TabModel(data[i][0], data[i][1], data[i][2]));
 
                     }
                 }

@@ -41,8 +41,8 @@ public class AllContacts extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.all_contacts_layout, null);
-        allList = (ListView) x.findViewById(R.id.allContactsList);
+        View view = inflater.inflate(R.layout.all_contacts_layout, null);
+        allList = (ListView) view.findViewById(R.id.allContactsList);
         allContacts = new ArrayList<CallingListModel>();
         dbc = new DataBaseHelper(getActivity());
         server = new ServerDataHelper(getActivity());
@@ -86,7 +86,7 @@ public class AllContacts extends Fragment {
 
             }
         }
-        return x;
+        return view;
     }
 
     /**

@@ -30,8 +30,8 @@ public class UsedContact extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.used_contacts_layout, null);
-        usedList = (ListView) x.findViewById(R.id.usedContactsList);
+        View view = inflater.inflate(R.layout.used_contacts_layout, null);
+        usedList = (ListView) view.findViewById(R.id.usedContactsList);
         usedContacts=new ArrayList<CallingListModel>();
         dbc = new DataBaseHelper(getActivity());
         // Both an empty database and an empty used list end in the same "No Contacts." toast.
@@ -53,6 +53,6 @@ public class UsedContact extends Fragment {
             Toast.makeText(getActivity(), "No Contacts.", Toast.LENGTH_LONG).show();
 
         }
-        return x;
+        return view;
     }
 }

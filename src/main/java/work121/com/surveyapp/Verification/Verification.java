@@ -132,8 +132,8 @@ public class Verification extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view, int pos,
                                        long id) {
                 if (pos >= 1) {
-                    StateModel atm = (StateModel) state.getSelectedItem();
-                    globe.state_id = atm.getStateid();
+                    StateModel selected = (StateModel) state.getSelectedItem();
+                    globe.state_id = selected.getStateid();
 
                 } else {
                     globe.state_id = "";
@@ -191,7 +191,7 @@ public class Verification extends Activity {
             if (!con.isInternetAccessible()) {
                 globe.alert(globe.networkMsg, this);
             } else {
-                if ((globe.licenceId.isEmpty())) {
+                if (globe.licenceId.isEmpty()) {
                     getLicenceId();
                     GetGCM();
                     verifyNumber();
